@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -61,6 +63,21 @@ public class FavoriteListActivity extends Fragment implements AdapterView.OnItem
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivity = getActivity();
+		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		menu.add(0, MENU_SCRAP_ADD, 0, R.string.lbl_tit_favor_add);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != MENU_SCRAP_ADD) return super.onOptionsItemSelected(item);
+		Intent nextIntent = new Intent(mActivity, ScrapActivity.class);
+		nextIntent.putExtra("paramTrsType", LinkApp.LINK_TRSTYPE_INSERT);
+		startActivityForResult(nextIntent, REQ_FAVOR_ADD);
+		return true;
 	}
 
     @Override

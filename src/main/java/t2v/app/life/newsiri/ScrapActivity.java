@@ -101,7 +101,7 @@ public class ScrapActivity extends Activity implements View.OnClickListener {
 						return;
 					}
 				}
-				ScrapItem scrapinfo = new ScrapItem(0, favorName, "", favorUrl, 0);
+				ScrapItem scrapinfo = new ScrapItem(0, favorName, "", favorUrl, 0L);
 				g_favorDBAdapter.insertFavorate(scrapinfo);
 				
 				CommUtil.setToastPosition(this, getString(R.string.msg_scrap_ok));

@@ -139,6 +139,7 @@ public class Tab2 extends Fragment implements View.OnClickListener{
 
 		// This count runs on every tap before dispatch, even when the network check later fails.
 		LinkApp.getAddViewCount(mActivity);		
+		if (LinkApp.getIsAddView(mActivity)) LinkApp.showInterstitial();
 		
 		// Views are matched by identity, and each one passes its own field name as the index.
 		if (v == Ni001) {
