@@ -38,7 +38,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 	}
 
 	public void onTabChanged(String tabId) {
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.tab_fragment, tabFragments[tabHost.getCurrentTab()]).commit();
+		Fragment tab = tabFragments[tabHost.getCurrentTab()];
+		if (!tab.isAdded()) getSupportFragmentManager().beginTransaction().replace(R.id.tab_fragment, tab).commit();
 	}
 }
