@@ -78,7 +78,7 @@ public class NewsTabsTest {
 	@Test
 	public void headBannerHidesWithoutAnAd() throws Exception {
 		assertEquals(View.GONE, showTab(1).findViewById(R.id.layout_t2vad).getVisibility());
-		for (String saved : new String[] { " ", "SVR_ERROR" }) {
+		for (String saved : new String[] { " ", "SVR_ERROR", "<html>", "{\"adimg\":[{\"AD_ID\":7}]}" }) {
 			saveAdFile(saved);
 			assertEquals(saved, View.GONE, showTab(1).findViewById(R.id.layout_t2vad).getVisibility());
 		}

@@ -23,6 +23,8 @@ public class HeadView {
 				layoutT2vAd.setVisibility(LinearLayout.VISIBLE);
 				ArrayList<AdImageItem> imgArr = new ArrayList();
 				imgArr = LinkApp.parseAdImage(adInfo);
+				// A file that doesn't parse hides the banner like a failed read.
+				if (imgArr == null) throw new IOException("Ad info doesn't parse");
 				// Every pass writes to the same view, so the last item's tag and listener win. An
 				// empty list leaves the banner visible with nothing set.
 				for (int i = 0; i < imgArr.size(); i++) {
@@ -42,7 +44,7 @@ public class HeadView {
 				layoutT2vAd.setVisibility(LinearLayout.GONE);
 			}
 		} catch (IOException e) {
-			// A failed read hides the banner and clears any image.
+			// A failed read or parse hides the banner and clears any image.
 			layoutT2vAd.setVisibility(LinearLayout.GONE);
 			t2vAdvert.setImageBitmap(null);
 		}

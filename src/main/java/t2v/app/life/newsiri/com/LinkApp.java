@@ -282,6 +282,7 @@ public class LinkApp {
 
 			InputStream is = am.open(uri);
 			Bitmap bm = BitmapFactory.decodeStream(is);
+			is.close();
 			
 			img.setImageBitmap(bm);
 			
