@@ -11,6 +11,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import t2v.app.life.newsiri.com.LinkApp;
 import t2v.var.SendParameter;
 
 /**
@@ -19,8 +20,6 @@ import t2v.var.SendParameter;
  * the main thread.
  */
 public class ServerInterface extends AsyncTask<String, Void, String> {
-
-	public static final String SVR_ERROR = "SVR_ERROR";
 
 	public interface OnTaskExecutionFinished {
 		void OnTaskFihishedEvent(String result);
@@ -56,7 +55,7 @@ public class ServerInterface extends AsyncTask<String, Void, String> {
 			try (OutputStream out = conn.getOutputStream()) {
 				out.write(body.toString().getBytes("UTF-8"));
 			}
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return SVR_ERROR;
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return LinkApp.HTTP_SVR_ERROR;
 			try (InputStream in = conn.getInputStream()) {
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
 				byte[] data = new byte[1024];
@@ -66,7 +65,7 @@ public class ServerInterface extends AsyncTask<String, Void, String> {
 			}
 		} catch (Exception e) {
 			Log.d("msg", "Server request error: " + e);
-			return SVR_ERROR;
+			return LinkApp.HTTP_SVR_ERROR;
 		} finally {
 			if (conn != null) conn.disconnect();
 		}
