@@ -141,9 +141,9 @@ public class FavoriteListActivity extends Fragment implements AdapterView.OnItem
     }
     
     public void onActivityResult (int requestCode, int resultCode, Intent data) {
-	   	 // -1 is Activity.RESULT_OK. Only a successful REQ_FAVOR_ADD reloads the list.
+	   	 // Only a successful REQ_FAVOR_ADD reloads the list.
 	   	 switch(resultCode) {
-	   	 	case -1 :
+	   	 	case Activity.RESULT_OK :
 			switch(requestCode) {
 			/* 즐겨찾기 추가*/
 			case REQ_FAVOR_ADD : 

@@ -121,7 +121,7 @@ public class IntroActivity extends Activity {
     				mResultMsg = result;
     				// "SVR_ERROR" marks a server failure. Nothing is saved or downloaded in that
     				// case.
-    				if(mResultMsg.equals("SVR_ERROR"))	g_svrError = true;
+    				if(mResultMsg.equals(LinkApp.HTTP_SVR_ERROR))	g_svrError = true;
 					else {
 						try {
 							/*화일 저장*/
@@ -135,10 +135,10 @@ public class IntroActivity extends Activity {
 			       	 			for(int k = 0; k < imgArr.size(); k++) {
 				       	 			/*다운로드 Image*/
 			       	 				String fromUrl = "http://www.adserver.example/" + imgArr.get(k).getAdImageUrl()+imgArr.get(k).imgName;
-				       	 			String toSavePath = "/data/data/t2v.app.life.newsiri/images/advert/" + imgArr.get(k).imgName;
+				       	 			String toSavePath = LinkApp.CONF_AD_SAVEIMG_URL + imgArr.get(k).imgName;
 				       	 			try{
 				       	 				DownloadAdImageAsync downLoad = new DownloadAdImageAsync();
-				       	 				downLoad.execute(fromUrl, toSavePath, "adimg");
+				       	 				downLoad.execute(fromUrl, toSavePath, LinkApp.LINK_DOWNLOAD_TYPE_ADIMG);
 				       	 			} catch(Exception ex){
 				       	 				Log.d("msg", "Error:DB DownLoad==>" + ex.getMessage());
 				       	 			}
@@ -197,7 +197,7 @@ public class IntroActivity extends Activity {
 				// it; for example, 512 of 1024 bytes gives 50.
 				if (lenghtOfFile < 0)		return null;
 				
-				File folder = new File("/data/data/t2v.app.life.newsiri/images/advert/"); 
+				File folder = new File(LinkApp.CONF_AD_SAVEIMG_URL); 
 				if(!folder.exists()){ // images 디렉토리 존재 확인
 					folder.mkdirs(); //images 디렉토리 생성 
 				}
@@ -248,7 +248,7 @@ public class IntroActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			if(result != null){	// 화일명이 있으면
-				if(result.equals("adimg")) {
+				if(result.equals(LinkApp.LINK_DOWNLOAD_TYPE_ADIMG)) {
 				}
 			}
 		}

@@ -3,6 +3,7 @@ package t2v.app.life.newsiri;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import t2v.app.life.newsiri.com.LinkApp;
 import t2v.app.life.newsiri.com.ScrapItem;
 import t2v.app.life.newsiri.protocol.FavorDBAdapter;
 import t2v.util.CommUtil;
@@ -38,7 +40,7 @@ public class ScrapActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Window features must be requested before setContentView below.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -62,7 +64,7 @@ public class ScrapActivity extends Activity implements View.OnClickListener {
 		edFavorUrl 		= (EditText) findViewById(R.id.favorite_url);
 		btnSave 		= (Button) findViewById(R.id.btn_save);
 		btnCancel 		= (Button) findViewById(R.id.btn_cancel);
-		if(paramTrsType.equals("scrap")) {
+		if(paramTrsType.equals(LinkApp.LINK_TRSTYPE_SCRAP)) {
 			txFavorTilte.setText(getString(R.string.lbl_tit_favor_save));
 			edFavorName.setText(paramFavorName.trim());
 			edFavorName.setSelection(edFavorName.length());
@@ -92,7 +94,7 @@ public class ScrapActivity extends Activity implements View.OnClickListener {
 			else {
 				// In scrap mode the URL from the intent is used as it is. Otherwise a non-blank
 				// typed URL is required.
-				if(paramTrsType.equals("scrap"))		favorUrl = paramFavorUrl;
+				if(paramTrsType.equals(LinkApp.LINK_TRSTYPE_SCRAP))		favorUrl = paramFavorUrl;
 				else {
 					favorUrl = edFavorUrl.getText().toString().trim();
 					if(favorUrl == null || favorUrl.equals("")) {

@@ -67,7 +67,7 @@ public class Tab2 extends Fragment implements View.OnClickListener{
 		LinkApp.interstitialAd = new InterstitialAd(mActivity);
 		// The ad unit ID must be set before any load, so it comes before the listener and load
 		// calls.
-		LinkApp.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		LinkApp.interstitialAd.setAdUnitId(LinkApp.ADMOB_FULL_AD_UNIT_ID);
 		LinkApp.setAdmobAdListner();
 		LinkApp.loadInterstitial();
 	        

@@ -19,7 +19,7 @@ public class HeadView {
 		try {
 			adInfo = fass.getFileRead(act, LinkApp.getAdInfoFileName());
 			// A null or blank file, or the "SVR_ERROR" marker, hides the banner.
-			if (adInfo != null && !adInfo.trim().equals("") && !adInfo.equals("SVR_ERROR")) {
+			if (adInfo != null && !adInfo.trim().equals("") && !adInfo.equals(LinkApp.HTTP_SVR_ERROR)) {
 				layoutT2vAd.setVisibility(LinearLayout.VISIBLE);
 				ArrayList<AdImageItem> imgArr = new ArrayList();
 				imgArr = LinkApp.parseAdImage(adInfo);
@@ -28,7 +28,7 @@ public class HeadView {
 				// Every pass writes to the same view, so the last item's tag and listener win. An
 				// empty list leaves the banner visible with nothing set.
 				for (int i = 0; i < imgArr.size(); i++) {
-					LinkApp.getImage(act, "/data/data/t2v.app.life.newsiri/images/advert/" + imgArr.get(i).imgName, t2vAdvert);
+					LinkApp.getImage(act, LinkApp.CONF_AD_SAVEIMG_URL + imgArr.get(i).imgName, t2vAdvert);
 					t2vAdvert.setTag(imgArr.get(i).toUrl);
 					t2vAdvert.setOnClickListener(new View.OnClickListener() {
 						public void onClick(final View v) {

@@ -1,6 +1,7 @@
 package t2v.app.life.newsiri.com;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -77,11 +78,11 @@ public class LinkApp {
 	
 	/**
 	 * Defaults equal the field initializers, so a first run with no stored preferences keeps the
-	 * initial state. Mode 0 is private to the app.
+	 * initial state.
 	 */
 	public static void getLinkProperty( Activity act ){
 		
-		SharedPreferences pref = act.getSharedPreferences(CONF_PROPERTY, 0);
+		SharedPreferences pref = act.getSharedPreferences(CONF_PROPERTY, Context.MODE_PRIVATE);
 		
 		_conf_manual_view = pref.getBoolean("conf_manual_view", true);		
 		_conf_init = pref.getBoolean("conf_init", true);		
@@ -94,7 +95,7 @@ public class LinkApp {
 
 	public static void setLinkProperty( Activity act ){
 		
-		SharedPreferences pref = act.getSharedPreferences(CONF_PROPERTY, 0);
+		SharedPreferences pref = act.getSharedPreferences(CONF_PROPERTY, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putBoolean("conf_manual_view", _conf_manual_view);
