@@ -85,7 +85,7 @@ public class FavoriteListActivity extends Fragment implements AdapterView.OnItem
         View view = inflater.inflate(R.layout.screen_favor_list, null);
         txMsg 	= (TextView) view.findViewById(R.id.favorite_nodata);
         myListView 	= (ListView)  view.findViewById(R.id.favor_list);
-        myListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        myListView.setOnItemClickListener(this);
         favorDBAdapter 	= new FavorDBAdapter(mActivity);
     	// favoriteQuery reads through this adapter, so it must be opened before the query below.
     	favorDBAdapter.open();
@@ -117,12 +117,11 @@ public class FavoriteListActivity extends Fragment implements AdapterView.OnItem
     }
     
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-    	boolean bNetwork = true;
 		 if(parent == myListView){
 			// Only rows whose item id is above zero open the browser. The id is narrowed to int
 			// first.
 			if((int) parent.getItemIdAtPosition(position) > 0) {
-				bNetwork = CommUtil.isNetwork(mActivity);
+				boolean bNetwork = CommUtil.isNetwork(mActivity);
 				if(bNetwork) {
 					/*브라우저 이동*/
 					Intent nextIntent = new Intent(mActivity, BrowserMainActivity.class);

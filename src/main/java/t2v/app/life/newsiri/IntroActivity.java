@@ -100,8 +100,7 @@ public class IntroActivity extends Activity {
 	 * market type as request parameters.
 	 */
 	public void getAdImage() {
-    	boolean bNetwork = true;
-    	bNetwork = CommUtil.isNetwork(this);
+    	boolean bNetwork = CommUtil.isNetwork(this);
     	if(bNetwork) {
     		ArrayList<SendParameter> params = new ArrayList<SendParameter>();
     		SendParameter sendParam;
@@ -130,8 +129,7 @@ public class IntroActivity extends Activity {
 							// A blank response carries no ads, so parsing and downloads are
 							// skipped.
 							if(!mResultMsg.trim().equals("")){
-								ArrayList<AdImageItem> imgArr = new ArrayList<>();
-			       	 			imgArr = LinkApp.parseAdImage(mResultMsg);
+								ArrayList<AdImageItem> imgArr = LinkApp.parseAdImage(mResultMsg);
 			       	 			for(int k = 0; k < imgArr.size(); k++) {
 				       	 			/*다운로드 Image*/
 			       	 				String fromUrl = "http://www.adserver.example/" + imgArr.get(k).getAdImageUrl()+imgArr.get(k).imgName;

@@ -21,8 +21,7 @@ public class HeadView {
 			// A null or blank file, or the "SVR_ERROR" marker, hides the banner.
 			if (adInfo != null && !adInfo.trim().equals("") && !adInfo.equals(LinkApp.HTTP_SVR_ERROR)) {
 				layoutT2vAd.setVisibility(LinearLayout.VISIBLE);
-				ArrayList<AdImageItem> imgArr = new ArrayList();
-				imgArr = LinkApp.parseAdImage(adInfo);
+				ArrayList<AdImageItem> imgArr = LinkApp.parseAdImage(adInfo);
 				// A file that doesn't parse hides the banner like a failed read.
 				if (imgArr == null) throw new IOException("Ad info doesn't parse");
 				// Every pass writes to the same view, so the last item's tag and listener win. An

@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import java.sql.Date;
 import java.util.ArrayList;
 
 import t2v.app.life.newsiri.com.ScrapItem;
@@ -90,7 +89,7 @@ public class FavorDBAdapter {
 		newTaskvalues.put(KEY_FAVOR_NAME, favoriteItem.getFavorName());
 		newTaskvalues.put(KEY_FAVOR_DESC, favoriteItem.getFavorDesc());
 		newTaskvalues.put(KEY_FAVOR_URL, favoriteItem.getFavorUrl());
-		newTaskvalues.put(KEY_CREADATE, new Date(System.currentTimeMillis()).getTime() );
+		newTaskvalues.put(KEY_CREADATE, System.currentTimeMillis());
 		// Returns the new favor_id, or -1 if the row could not be inserted.
 		return db.insert(SCRAP_TABLE, null, newTaskvalues);
 	}
