@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 import t2v.app.life.newsiri.com.LinkApp;
 
-/** Job 2: the splash fetches the house ads, saves them as ad.xml and downloads their images. */
+/** The splash fetches the house ads, saves them as ad.xml and downloads their images. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFetchTest {
 

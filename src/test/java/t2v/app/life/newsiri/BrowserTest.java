@@ -25,7 +25,7 @@ import t2v.app.life.newsiri.browser.BrowserMainActivity;
 import t2v.app.life.newsiri.com.ScrapItem;
 import t2v.app.life.newsiri.protocol.FavorDBAdapter;
 
-/** Jobs 7 and 9: the in-app browser and scrapping its page. */
+/** The in-app browser and scrapping its page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 

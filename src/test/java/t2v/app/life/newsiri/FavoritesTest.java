@@ -32,7 +32,7 @@ import t2v.app.life.newsiri.browser.BrowserMainActivity;
 import t2v.app.life.newsiri.com.ScrapItem;
 import t2v.app.life.newsiri.protocol.FavorDBAdapter;
 
-/** Jobs 8, 10, 11 and 12: adding, listing, deleting and sharing favorites. */
+/** Adding, listing, deleting and sharing favorites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import t2v.app.life.newsiri.browser.BrowserMainActivity;
 import t2v.app.life.newsiri.com.LinkApp;
 
-/** Jobs 4, 5 and 6: the news tabs' rows, their head banner and the interstitial. */
+/** The news tabs' rows, their head banner and the interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabsTest {
 

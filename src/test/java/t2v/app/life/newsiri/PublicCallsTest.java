@@ -33,7 +33,7 @@ import t2v.app.life.newsiri.com.LinkApp;
 import t2v.app.life.newsiri.com.ScrapItem;
 import t2v.app.life.newsiri.protocol.FavorDBAdapter;
 
-/** Job 14: the public calls that no screen uses yet. */
+/** The public calls that no screen uses yet. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
 

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView;
 
 import t2v.app.life.newsiri.com.LinkApp;
 
-/** Jobs 1, 3 and 13: the launcher's start, the main screen's tabs and the Google ads calls. */
+/** The launcher's start, the main screen's tabs and the Google ads calls. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -70,7 +70,7 @@ public class StartTest {
 			assertTrue(shown.getView().isShown());
 			assertEquals(main, shown.getActivity());
 		}
-		// job 13: the banner and the interstitial ran against the ads stand-in
+		// The banner and the interstitial ran against the ads stand-in
 		assertTrue(((AdView) main.findViewById(R.id.ADMobAD)).isLoaded());
 		assertNotNull(LinkApp.interstitialAd);
 		assertTrue(LinkApp.interstitialAd.isLoaded());
