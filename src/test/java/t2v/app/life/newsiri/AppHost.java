@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
 import standin.StandInServer;
+import t2v.app.life.newsiri.com.LinkApp;
 
 /**
  * Starts the app in its host here (not a test; README's start command runs it): the stand-in
@@ -46,7 +47,7 @@ public class AppHost {
 			Thread.sleep(500);
 			shadowOf(Looper.getMainLooper()).idle();
 			System.out.println("ad.xml saved: " + adFile.exists());
-			File[] images = new File("/data/data/t2v.app.life.newsiri/images/advert/").listFiles();
+			File[] images = new File(LinkApp.CONF_AD_SAVEIMG_URL).listFiles();
 			System.out.println("ad images: " + (images == null ? 0 : images.length));
 
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
